@@ -139,11 +139,13 @@ public class ResultMainActivity extends BaseActivity {
 	 *            关键字
 	 */
 	public void initKeyword(String keyword) {
-		// This does not start a fetch, and it leaves isRunAddItem as it is. The clear message is
-		// queued before the progress message, so the list empties before the spinner shows.
+		// This does not start a fetch; it allows the next one, which the emptied list asks for. The
+		// clear message is queued before the progress message, so the list empties before the
+		// spinner shows.
 		this.keyword = keyword;
 		page = 0;
 		isHave = true;
+		isRunAddItem = true;
 		tv_keyword.setText(keyword);
 		handler.sendMessage(Message.obtain(handler, CLEARLISTVIEW));
 		handler.sendMessage(Message.obtain(handler, VISIBLEPROGRESSBAR));
