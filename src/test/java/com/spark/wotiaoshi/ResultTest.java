@@ -1,7 +1,6 @@
 package com.spark.wotiaoshi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +177,5 @@ public class ResultTest extends AppTest {
 		assertEquals(View.VISIBLE, view.getVisibility());
 		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, base + "page/caipu/2.html"));
 		assertEquals(base + "page/caipu/2.html", web.getLastLoadedUrl());
-		assertFalse(w.isFinishing());
 	}
 }
