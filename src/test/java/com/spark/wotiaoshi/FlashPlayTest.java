@@ -80,7 +80,9 @@ public class FlashPlayTest extends AppTest {
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		assertClosed(ringing);
 
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		ActivityController<FlashPlayActivity> outgoing = player(true);
+		assertFalse(outgoing.get().isFinishing());
 		app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertClosed(outgoing.get());
