@@ -97,7 +97,7 @@ public class StartActivity extends Activity {
 	private String checkVersion() {
 		try {
 			String path = SparkUtil.getWebBaseUrl()
-					+ "mobile/updateversion?client=" + CLIENT + "&versionCode";
+					+ "mobile/updateversion?client=" + CLIENT + "&versionCode=";
 			String verjson = NetTool.getTextContent(path
 					+ SparkUtil.getAppVersionCode(StartActivity.this),
 					"utf-8");

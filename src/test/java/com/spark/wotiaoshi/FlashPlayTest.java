@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.PowerManager.WakeLock;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -59,7 +61,12 @@ public class FlashPlayTest extends AppTest {
 
 	@Test
 	public void playsTheSwfAtScreenSizeReloadsAndClosesOnBack() {
-		FlashPlayActivity a = player(true).get();
+		ActivityController<FlashPlayActivity> controller = player(true);
+		// A rotation recreates the player without closeThis; the old screen lock goes with it.
+		WakeLock first = ShadowPowerManager.getLatestWakeLock();
+		controller.recreate();
+		assertFalse(first.isHeld());
+		FlashPlayActivity a = controller.get();
 		DisplayMetrics m = a.getResources().getDisplayMetrics();
 		String page = shadowOf(FlashPlayActivity.mWebView).getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.contains("height='" + m.heightPixels / m.density + "' width='"
@@ -68,17 +75,19 @@ public class FlashPlayTest extends AppTest {
 		a.onCreateOptionsMenu(menu);
 		assertEquals("刷新", menu.findItem(1).getTitle());
 		assertTrue(a.onOptionsItemSelected(new RoboMenuItem(1)));
-		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals(3, ShadowToast.shownToastCount());
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertClosed(a);
 	}
 
 	@Test
 	public void ringingOrOutgoingCallClosesIt() {
-		FlashPlayActivity ringing = player(true).get();
+		ActivityController<FlashPlayActivity> ringing = player(true);
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
-		assertClosed(ringing);
+		assertClosed(ringing.get());
+		ringing.destroy();
+		assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(tm).getEventFlags());
 
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		ActivityController<FlashPlayActivity> outgoing = player(true);

@@ -70,9 +70,6 @@ public class ResultTest extends AppTest {
 		ResultMainActivity r = results("鸡", "image", 10);
 		assertEquals("鸡", text(r, R.id.tv_keyword));
 		assertEquals("约13条结果", text(r, R.id.tv_resultcount));
-		ResultMainActivity.listView.setSelection(9);
-		waitFor(() -> ResultMainActivity.listView.getCount() == 13);
-		// Past the last page no search is sent.
 		AtomicInteger requests = new AtomicInteger();
 		HttpServer counter = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		counter.createContext("/", ex -> {
@@ -83,7 +80,21 @@ public class ResultTest extends AppTest {
 			ex.close();
 		});
 		counter.start();
-		System.setProperty("wotiaoshi.baseUrl", "http://127.0.0.1:" + counter.getAddress().getPort() + "/");
+		String failing = "http://127.0.0.1:" + counter.getAddress().getPort() + "/";
+		// A failed page hides the spinner and is asked for again at the next scroll.
+		System.setProperty("wotiaoshi.baseUrl", failing);
+		ResultMainActivity.listView.setSelection(9);
+		waitFor(() -> requests.get() == 1);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, r.findViewById(R.id.pb_loading).getVisibility());
+		System.setProperty("wotiaoshi.baseUrl", base);
+		ResultMainActivity.listView.setSelection(5);
+		ResultMainActivity.listView.setSelection(9);
+		waitFor(() -> ResultMainActivity.listView.getCount() == 13);
+		// Past the last page no search is sent.
+		requests.set(0);
+		System.setProperty("wotiaoshi.baseUrl", failing);
 		ResultMainActivity.listView.setSelection(12);
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -55,10 +55,11 @@ public class DetailActivity extends BaseActivity {
 			finish();
 			return;
 		}
-		// This overwrites the "image" default. Any value other than "video", including an absent
-		// extra, takes the image path, and caipu must then be an ImageCaipu or the cast below
+		// This overwrites the "image" default only when the extra is present. Any value other than
+		// "video" takes the image path, and caipu must then be an ImageCaipu or the cast below
 		// throws.
-		c = this.getIntent().getStringExtra("c");
+		if (this.getIntent().getStringExtra("c") != null)
+			c = this.getIntent().getStringExtra("c");
 		// The item is read from the static list in ResultMainActivity, so position must index the
 		// list that launched this screen. If that list changed or was rebuilt in between, a
 		// different item or an out-of-range position results.

@@ -32,14 +32,14 @@ public class FlashPlayActivity extends BaseActivity {
 	
 	/**
 	 * Static, so other classes can reach the running player and its WebView; each onCreate
-	 * overwrites both.
+	 * overwrites both, and that player's onDestroy clears them.
 	 */
 	public static FlashPlayActivity instance = null;
 	public static WebView mWebView = null;
 	
 	private static final int FLUSH = 1;
 	private boolean hasAdobePlayer = false;
-	private static WakeLock wakeLock = null;
+	private WakeLock wakeLock = null;
 	/**
 	 * Static: if a launch carries no "swf" extra, the path from the previous launch is played
 	 * again.
@@ -47,6 +47,7 @@ public class FlashPlayActivity extends BaseActivity {
 	private static String swf = null;
 	private static PhoneStatReceiver phoneStatReceiver = new PhoneStatReceiver();
 	PowerManager powerManager = null;
+	private MyPhoneState myPhoneState = new MyPhoneState();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -90,7 +91,7 @@ public class FlashPlayActivity extends BaseActivity {
 		
 		this.initFlash();
 		TelephonyManager tm = (TelephonyManager)getSystemService(Service.TELEPHONY_SERVICE);
-		tm.listen(new MyPhoneState(), android.telephony.PhoneStateListener.LISTEN_CALL_STATE);
+		tm.listen(myPhoneState, android.telephony.PhoneStateListener.LISTEN_CALL_STATE);
 		registerReceiver(phoneStatReceiver, new IntentFilter("android.intent.action.NEW_OUTGOING_CALL"));
 	}
 	
@@ -204,6 +205,17 @@ public class FlashPlayActivity extends BaseActivity {
 		// Pairs with the registerReceiver in onCreate; the receiver is one static instance shared
 		// by every launch.
 		unregisterReceiver(phoneStatReceiver);
+		// Stops the call listener and the screen lock with this screen, also when it is recreated
+		// without closeThis, and lets go of the static references if they are still its own.
+		((TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE)).listen(myPhoneState,
+				PhoneStateListener.LISTEN_NONE);
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
+		if (instance == this) {
+			instance = null;
+			mWebView = null;
+		}
 		System.out.println("{{{{{{{{{{{{{{{{{{{{");
 	}
 	

@@ -440,8 +440,8 @@ public class MainActivity extends BaseActivity {
 	};
 	
 	/**
-	 * Each instance creates its own Timer and runs once. The message is sent to a Handler so the
-	 * dialog is handled on the main thread.
+	 * Each instance creates its own Timer, runs once and then cancels it, so the Timer's thread
+	 * ends. The message is sent to a Handler so the dialog is handled on the main thread.
 	 */
 	private class DelayCloseController extends TimerTask {
 		private Timer timer;
@@ -460,6 +460,7 @@ public class MainActivity extends BaseActivity {
 			// The message's what is the flag set by setCloseFlags, here CLOSE_ALERTDIALOG (0).
 			messageFinish.what = this.actionFlags;
 			MainActivity.this.closeDialogHandler.sendMessage(messageFinish);
+			timer.cancel();
 		}
 	}
 }

@@ -48,6 +48,7 @@ public class ResultMainActivity extends BaseActivity {
 
 	private static final int ADDITEM = 0;// 加载列表项
 	private static final int VISIBLEPROGRESSBAR = 1;// 加载ProgressBar
+	private static final int LOADFAILED = 2;// 加载失败
 	private static final int SETRESULTCOUNT = 3;// 设置结果数
 	private static final int CLEARLISTVIEW = 4;// 清空ListView
 
@@ -201,8 +202,8 @@ public class ResultMainActivity extends BaseActivity {
 	}
 
 	/**
-	 * Allows only one fetch thread at a time. The handler sets it back to true only when a
-	 * non-empty page arrives.
+	 * Allows only one fetch thread at a time. The handler sets it back to true when a non-empty
+	 * page arrives or a request fails.
 	 */
 	private boolean isRunAddItem = true;
 
@@ -327,6 +328,7 @@ public class ResultMainActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendMessage(Message.obtain(handler, LOADFAILED));
 			}
 			// This runs even after a failed request. For example, totalpage 3 and page 3 gives
 			// false.
@@ -376,6 +378,17 @@ public class ResultMainActivity extends BaseActivity {
 				break;
 			case VISIBLEPROGRESSBAR:
 				pb_loading.setVisibility(View.VISIBLE);
+				break;
+			case LOADFAILED:// 请求失败：隐藏ProgressBar，允许再次加载
+				pb_loading.setVisibility(View.GONE);
+				// Allowed again only after the layout that hiding the spinner brings, so the
+				// user's next scroll retries, not that layout.
+				pb_loading.post(new Runnable() {
+					@Override
+					public void run() {
+						isRunAddItem = true;
+					}
+				});
 				break;
 			// After clearing, control falls through into default, which only breaks.
 			case CLEARLISTVIEW:
