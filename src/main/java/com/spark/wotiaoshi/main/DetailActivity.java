@@ -72,9 +72,8 @@ public class DetailActivity extends BaseActivity {
 		if (caipu.getImg() != null && caipu.getImg().length() > 10) {
 			// The id and webName2 are joined with no separator. For example, id 42, webName2 "_a"
 			// and c "image" give base + "page/common/smalltp.jsp?idname=42_a&w=170&h=170&c=image".
-			String webUrl = new StringBuilder(String.valueOf(SparkUtil.getWebBaseUrl()))
-					.append("page/common/smalltp.jsp?idname=").append(caipu.getId()).append(caipu.getWebName2()).append("&w=170&h=170&c=")
-					.append(c).toString();
+			String webUrl = SparkUtil.getWebBaseUrl() + "page/common/smalltp.jsp?idname="
+					+ caipu.getId() + caipu.getWebName2() + "&w=170&h=170&c=" + c;
 			// The tag must equal the URL passed to loadDrawable, because the callback finds the
 			// view by that tag.
 			iv_img.setTag(webUrl);
