@@ -51,12 +51,11 @@ public class FlashPlayActivity extends BaseActivity {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		Intent intent;
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.flashplay);
 		instance = this;
 		
-		intent = this.getIntent();
+		Intent intent = this.getIntent();
 		// Read the extra only when present, so a missing value never clears the kept path.
 		if (intent.getStringExtra("swf") != null)
 			swf = intent.getStringExtra("swf");
@@ -91,8 +90,8 @@ public class FlashPlayActivity extends BaseActivity {
 		
 		this.initFlash();
 		TelephonyManager tm = (TelephonyManager)getSystemService(Service.TELEPHONY_SERVICE);
-		tm.listen(myPhoneState, android.telephony.PhoneStateListener.LISTEN_CALL_STATE);
-		registerReceiver(phoneStatReceiver, new IntentFilter("android.intent.action.NEW_OUTGOING_CALL"));
+		tm.listen(myPhoneState, PhoneStateListener.LISTEN_CALL_STATE);
+		registerReceiver(phoneStatReceiver, new IntentFilter(Intent.ACTION_NEW_OUTGOING_CALL));
 	}
 	
 	private void initFlash(){
@@ -162,8 +161,7 @@ public class FlashPlayActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item){
 		
 		boolean result=true;
-		int itemId=item.getItemId();
-		switch(itemId){
+		switch(item.getItemId()){
 		case FLUSH:
 			this.initFlash();
 			break;
