@@ -98,7 +98,7 @@ public class FlashPlayActivity extends BaseActivity {
 		String html = null;
 		// Only builds the player page when a Flash Player package is found; otherwise the dialog's
 		// only button closes the activity.
-		if (this.OnCheck()){
+		if (this.checkFlashPlayer()){
 			Toast.makeText(getApplicationContext(), "视频加载可能需要一些时间，请稍后……", Toast.LENGTH_LONG).show();
 			DisplayMetrics metric = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metric);
@@ -135,7 +135,7 @@ public class FlashPlayActivity extends BaseActivity {
 	 * Matches any installed package whose name contains the Flash Player id. Once true, the field
 	 * stays true for this activity.
 	 */
-	public boolean OnCheck() {
+	public boolean checkFlashPlayer() {
 		PackageManager pm = getPackageManager();
 		List<PackageInfo> lsPackageInfo = pm.getInstalledPackages(0);
 
