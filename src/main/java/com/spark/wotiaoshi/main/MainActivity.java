@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity {
 												DialogInterface dialoginterface,
 												int i) {
 											Intent updateIntent = new Intent(MainActivity.this, UpdateService.class);
-											updateIntent.putExtra("updateFilePath", SparkUtil.getWebBaseUrl()+("mobile/android/three/VoiceSearch.apk"));
+											updateIntent.putExtra("updateFilePath", SparkUtil.getWebBaseUrl()+"mobile/android/three/VoiceSearch.apk");
 											updateIntent.putExtra("updateFileName", "语音搜索");
 											MainActivity.this.startService(updateIntent);
 										}
@@ -351,8 +351,7 @@ public class MainActivity extends BaseActivity {
 	Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			int action = msg.what;
-			switch(action){
+			switch(msg.what){
 			case UPDATEMANAGE :
 				try {
 					// Version data arrives as a JSON array in the launch intent. Only its first

@@ -115,7 +115,7 @@ public class ResultMainActivity extends BaseActivity {
 	private String getUrl() {
 		// The request asks for page + 1. With page 0 the first request is page=1. If the server
 		// answers currentpage 1, the next request is page=2.
-		return SparkUtil.getWebBaseUrl() + "mobile/search?client=" + "android"
+		return SparkUtil.getWebBaseUrl() + "mobile/search?client=android"
 				+ "&keyword=" + Escape.escape(Escape.escape(keyword)) + "&t="
 				+ tp + "&z=" + zl + "&page=" + (page + 1) + "&count=" + count
 				+ "&c=" + c;
@@ -332,7 +332,7 @@ public class ResultMainActivity extends BaseActivity {
 			}
 			// This runs even after a failed request. For example, totalpage 3 and page 3 gives
 			// false.
-			isHave = totalpage > page ? true : false;
+			isHave = totalpage > page;
 		}
 	}
 
@@ -344,8 +344,7 @@ public class ResultMainActivity extends BaseActivity {
 
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
-			int action = msg.what;
-			switch (action) {
+			switch (msg.what) {
 
 			case SETRESULTCOUNT:
 				tv_resultcount.setText("约" + totalrecord + "条结果");
